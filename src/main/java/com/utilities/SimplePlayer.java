@@ -1,5 +1,6 @@
 package com.utilities;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -77,7 +78,8 @@ public class SimplePlayer
                 }
                 
                 // Getting the audio input stream.
-                AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundStream); 
+                // Reading the header needs mark/reset, which a FileInputStream lacks.
+                AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new BufferedInputStream(soundStream)); 
                 // Opening the audio output stream.
                 AudioFormat audioFormat = audioInputStream.getFormat();
                 SourceDataLine line = null;

@@ -62,6 +62,11 @@ public class Run {
 	 
 	 public static Logger logger=Logger.getLogger(Run.class);
 	 
+	 /**
+	  * One reader for every prompt, so no typed-ahead code is lost between them.
+	  */
+	 private static BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+	 
 	public static void main(String[] args) throws Exception {
 		
 		
@@ -78,10 +83,10 @@ public class Run {
 		}
 
 		boolean islogged = loginSubmit();
-		// Retries send the same readcode. No new image is fetched.
+		// Each retry downloads a fresh image and asks for its code before logging in again.
 		while (islogged == false) {
-
-			islogged = loginSubmit();
+			initLoginImage();
+			islogged = checkCode() && loginSubmit();
 
 		}
 		getCookie();
@@ -99,8 +104,8 @@ public class Run {
 			queryCount();
 			
 			String passcode  = checkConfirmCode();
-			// checkConfirmCode returns null when the server rejects the code, so this keeps
-			// fetching and prompting until a code is accepted.
+			// checkConfirmCode returns null when the image download fails or the server rejects the
+			// code, so this keeps fetching and prompting until a code is accepted.
 			while(passcode ==null){
 				
 				passcode = checkConfirmCode();
@@ -134,7 +139,6 @@ public class Run {
 
 			} catch (Exception e) {
 				logger.error("get cookie error : " , e);
-				initCookie();
 			}
 		}
 
@@ -143,16 +147,18 @@ public class Run {
 	
 	private static void initLoginImage() {
 		// The random number varies the file name, for example C:\Passcode_login_4821.jpg.
-		// checkCode prints that path for the user to open. A failed download calls this method
-		// again, with no limit.
+		// checkCode prints that path for the user to open. A failed download is tried again,
+		// with no limit.
 		int codeindex =Day.randomnumber(100, 10000);
 		
 		passcode_login_path=new StringBuilder().append("C:\\").append("Passcode_login_").append(String.valueOf(codeindex)).append(".jpg").toString();
-		try {
-			client.getPassCode(UrlConstants.URL_LOGIN_PASSCODE, passcode_login_path, HttpHeader.getPassCode(true),null);
-		} catch (Exception e) {
-			logger.error("get passcode error : " , e);
-			initLoginImage();
+		while (true) {
+			try {
+				client.getPassCode(UrlConstants.URL_LOGIN_PASSCODE, passcode_login_path, HttpHeader.getPassCode(true),null);
+				return;
+			} catch (Exception e) {
+				logger.error("get passcode error : " , e);
+			}
 		}
 
 	}
@@ -166,7 +172,6 @@ public class Run {
 		System.out.println(new StringBuilder().append("Input the verification code manually this place:")
 				.append(passcode_login_path).append(" : ").toString());
 		
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));  
 		 readcode = br.readLine();
 				
 		Multimap<String, String> randomcodemap = LinkedListMultimap.create();
@@ -295,10 +300,20 @@ public class Run {
 				 System.out.println(new StringBuilder().append("Current search ").append(searchtime).append(" time, Current searched train is:").append(station_train_code)
 				 .append(",but we need to book train is:").append(trainno).append(", this train Can buy from web :").append(canwebbuy).toString());
 				 
-				  if ( trainno ==null  && trainno.equals("") ){
+				  if ( trainno ==null  || trainno.equals("") ){
 					 //now will check out weather this train available or not
 					 if(canwebbuy.equals("Y")){
 						 System.out.println("Find the left ticket in any train you can go ...... ");
+						 trainInfo.setSecretStr(URLDecoder.decode(securtstr, "UTF-8"));
+						 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
+						 trainInfo.setFrom_station_name(Bundle.getString("from"));
+						 trainInfo.setTo_station_name(Bundle.getString("to"));
+						 trainInfo.setSeat_types(leftnewDTO.getString("seat_types"));
+						 trainInfo.setStart_station_telecode(leftnewDTO.getString("start_station_telecode"));
+						 trainInfo.setEnd_station_telecode(leftnewDTO.getString("end_station_telecode"));
+						 trainInfo.setTrain_no(leftnewDTO.getString("train_no"));
+						 trainInfo.setStation_train_code(leftnewDTO.getString("station_train_code"));
+						 trainInfo.setLocation_code(leftnewDTO.getString("location_code"));
 						 findticket= true;
 						 break;
 					 }
@@ -317,16 +332,27 @@ public class Run {
 				         if(seattype==null ||seattype.equals("")){
 				        	 
 				        	 // With no seat type configured, the search stops at the first
-				        	 // matching train whatever canWebBuy says, and trainInfo is left
-				        	 // unfilled.
+				        	 // matching train that canWebBuy says can be booked, and books the
+				        	 // first seat type in its seat_types.
 				        	 if(canwebbuy.equals("Y")){
 				        		 
 				        		 System.out.println(new StringBuilder().append("Find the left ticket in the train:").append(station_train_code)
 				        				 .append(",the securstr is:").append(securtstr).toString());
+				        		 trainInfo.setSecretStr(URLDecoder.decode(securtstr, "UTF-8"));
+				        		 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
+				        		 trainInfo.setFrom_station_name(Bundle.getString("from"));
+				        		 trainInfo.setTo_station_name(Bundle.getString("to"));
+				        		 trainInfo.setSeat_types(leftnewDTO.getString("seat_types"));
+				        		 trainInfo.setStart_station_telecode(leftnewDTO.getString("start_station_telecode"));
+				        		 trainInfo.setEnd_station_telecode(leftnewDTO.getString("end_station_telecode"));
+				        		 trainInfo.setTrain_no(leftnewDTO.getString("train_no"));
+				        		 trainInfo.setStation_train_code(leftnewDTO.getString("station_train_code"));
+				        		 trainInfo.setLocation_code(leftnewDTO.getString("location_code"));
 				        		 
 				        	 }else{
 				        		 
 				        		 System.out.println(new StringBuilder().append("current this train cannot book ,it returns this value: ").append(canwebbuy).toString());
+				        		 continue;
 				        	 }
 				        	 findticket = true;
 				        	 break;
@@ -525,14 +551,13 @@ public class Run {
 				client.getPassCode(url, passcode_login_path, HttpHeader.orderPassCodeNew(),cookies);
 			} catch (Exception e) {
 				logger.error("get passcode error : " , e);
-				initLoginImage();
+				return null;
 			}
 			
 			System.out.println(new StringBuilder().append("Input the verification code manually this place:")
 					.append(passcode_login_path).append(" : ").toString());
 			   	
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));  
-			 readcode = br.readLine();
+				 readcode = br.readLine();
 					
 			Multimap<String, String> randomcodemap = LinkedListMultimap.create();
 		

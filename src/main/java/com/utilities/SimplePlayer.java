@@ -3,6 +3,7 @@ package com.utilities;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,15 +36,18 @@ public class SimplePlayer
     }
     
     public static void play(File soundFile){
+        InputStream soundStream = null;
         try{
             if(soundFile == null || !soundFile.exists()){
                 System.err.println("Wave file not found: " + soundFile);
                 return;
             }
-            InputStream soundStream = new FileInputStream(soundFile);
+            soundStream = new FileInputStream(soundFile);
             play(soundStream);
         }catch (Exception e){
             e.printStackTrace();
+            // A stream that was never queued has no task to close it.
+            closeQuietly(soundStream);
         }
     }
     
@@ -71,6 +75,7 @@ public class SimplePlayer
         
         @Override
         public void run() {
+            SourceDataLine line = null;
             try{
                 if(soundStream == null){
                     System.out.println("sound stream error");
@@ -82,7 +87,6 @@ public class SimplePlayer
                 AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new BufferedInputStream(soundStream)); 
                 // Opening the audio output stream.
                 AudioFormat audioFormat = audioInputStream.getFormat();
-                SourceDataLine line = null;
                 DataLine.Info info = new DataLine.Info(SourceDataLine.class,
                         audioFormat);
                 line = (SourceDataLine) AudioSystem.getLine(info);
@@ -105,11 +109,24 @@ public class SimplePlayer
                 
                 // drain blocks until buffered audio has played, so close does not cut off the end.
                 line.drain();
-                line.close();
-                soundStream.close();
             }catch (Exception e){
                 e.printStackTrace();
+            }finally{
+                // Closed after a failure too.
+                if(line != null){
+                    line.close();
+                }
+                closeQuietly(soundStream);
             }
+        }
+    }
+    private static void closeQuietly(InputStream soundStream){
+        try{
+            if(soundStream != null){
+                soundStream.close();
+            }
+        }catch (IOException e){
+            e.printStackTrace();
         }
     }
     public static void main(String[] args) {

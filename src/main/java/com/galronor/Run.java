@@ -198,7 +198,7 @@ public class Run {
 	/**
 	 * The response to the credential post is ignored. Success is judged only by the second page
 	 * containing the text "退出". Failures in either request are logged, not thrown. If the second
-	 * request fails, islogged stays "" and this returns false.
+	 * request fails, loggedpage stays "" and this returns false.
 	 */
 	public static boolean loginSubmit() {
 
@@ -218,13 +218,13 @@ public class Run {
 		} catch (Exception e) {
 			logger.error("check user error : " , e);
 		}
-		String islogged = "";
+		String loggedpage = "";
 		try {
-			Multimap<String, String> paramslong = ArrayListMultimap.create();
+			Multimap<String, String> loggedparams = ArrayListMultimap.create();
 
-			paramslong.put("_json_att", "");
+			loggedparams.put("_json_att", "");
 			
-			islogged = client.postRequest(UrlConstants.URL_LOGGED_INIT, paramslong, HttpHeader.login(), null,
+			loggedpage = client.postRequest(UrlConstants.URL_LOGGED_INIT, loggedparams, HttpHeader.login(), null,
 					false);
 
 		} catch (Exception e) {
@@ -232,7 +232,7 @@ public class Run {
 		}
 
 			
-			if(islogged.contains("退出")){
+			if(loggedpage.contains("退出")){
 				System.out.println(new StringBuilder().append("OK, User:").append(Bundle.getString("username"))
 						.append(", you had log in 12306 website successfully ,enjoy it !").toString());
 				return true;
@@ -266,7 +266,7 @@ public class Run {
 		params.put("purpose_codes", "ADULT");
 		
 		boolean findticket = false;
-		String securtstr = null;
+		String secretstr = null;
 		
 		String trainno = Bundle.getString("trainno");
 		
@@ -291,7 +291,7 @@ public class Run {
 				 JSONObject everytraindata = arraydata.getJSONObject(k);
 				 // Read for every row before matching, so at break it holds the matched train's
 				 // value.
-				 securtstr = everytraindata.getString("secretStr");
+				 secretstr = everytraindata.getString("secretStr");
 				 JSONObject leftnewDTO = everytraindata.getJSONObject("queryLeftNewDTO");
 				 
 				 String station_train_code = leftnewDTO.getString("station_train_code");
@@ -304,7 +304,7 @@ public class Run {
 					 //now will check out weather this train available or not
 					 if(canwebbuy.equals("Y")){
 						 System.out.println("Find the left ticket in any train you can go ...... ");
-						 trainInfo.setSecretStr(URLDecoder.decode(securtstr, "UTF-8"));
+						 trainInfo.setSecretStr(URLDecoder.decode(secretstr, "UTF-8"));
 						 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
 						 trainInfo.setFrom_station_name(Bundle.getString("from"));
 						 trainInfo.setTo_station_name(Bundle.getString("to"));
@@ -337,8 +337,8 @@ public class Run {
 				        	 if(canwebbuy.equals("Y")){
 				        		 
 				        		 System.out.println(new StringBuilder().append("Find the left ticket in the train:").append(station_train_code)
-				        				 .append(",the securstr is:").append(securtstr).toString());
-				        		 trainInfo.setSecretStr(URLDecoder.decode(securtstr, "UTF-8"));
+				        				 .append(",the securstr is:").append(secretstr).toString());
+				        		 trainInfo.setSecretStr(URLDecoder.decode(secretstr, "UTF-8"));
 				        		 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
 				        		 trainInfo.setFrom_station_name(Bundle.getString("from"));
 				        		 trainInfo.setTo_station_name(Bundle.getString("to"));
@@ -362,14 +362,14 @@ public class Run {
 				        	 // such as "yz_num".
 				        	 String selectedseat=seatstype.get(Bundle.getString("seattype"));
 				        	 
-				        	 String selesetaminnumber = leftnewDTO.getString(selectedseat);
+				        	 String selectedseatleft = leftnewDTO.getString(selectedseat);
 				        	
 				        	 
 				        	 
 				        	 // "--" means the seat type is closed on this train and "无" means none
 				        	 // are left. Such rows are skipped, as are rows where canWebBuy is not
 				        	 // "Y".
-				        	 if(selesetaminnumber.equals("--") || selesetaminnumber.equals("无") || !(canwebbuy.equals("Y"))){
+				        	 if(selectedseatleft.equals("--") || selectedseatleft.equals("无") || !(canwebbuy.equals("Y"))){
 				        		 
 				        		continue;
 				        		 
@@ -377,7 +377,7 @@ public class Run {
 				        	 { 
 				        		 // secretStr arrives URL-encoded and is decoded once here.
 				        		 // submitOrder sends the stored value as is.
-				        		 String decodestr = URLDecoder.decode(securtstr, "UTF-8");
+				        		 String decodestr = URLDecoder.decode(secretstr, "UTF-8");
 				        		 
 				        		 trainInfo.setSecretStr(decodestr);
 				        		 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
@@ -419,7 +419,7 @@ public class Run {
 				 System.out.println(new StringBuilder().append("this is the ").append(searchtime)
 						 .append(" time to search the train code:").append(trainno)
 						 .append(",but the query result list have not found  this train in the list ,exit test").toString());
-				 securtstr=null;
+				 secretstr=null;
 				 break;
 			 }else{
 				 System.out.println(new StringBuilder().append("This is the ").append(searchtime).append(" time to search the ticket as we configured....").toString());

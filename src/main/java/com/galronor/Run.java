@@ -377,9 +377,7 @@ public class Run {
 				        	 { 
 				        		 // secretStr arrives URL-encoded and is decoded once here.
 				        		 // submitOrder sends the stored value as is.
-				        		 String decodestr = URLDecoder.decode(secretstr, "UTF-8");
-				        		 
-				        		 trainInfo.setSecretStr(decodestr);
+				        		 trainInfo.setSecretStr(URLDecoder.decode(secretstr, "UTF-8"));
 				        		 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
 				        		 
 				        		 trainInfo.setFrom_station_name(Bundle.getString("from"));
@@ -618,7 +616,7 @@ public class Run {
 			
 			
 			
-			String data = client.postRequest(UrlConstants.URL_CONFIRMSIMGLE, params, HttpHeader.confirmSingleForQueueAsys(), cookies, false);
+			client.postRequest(UrlConstants.URL_CONFIRMSIMGLE, params, HttpHeader.confirmSingleForQueueAsys(), cookies, false);
 		 
 		 
 		 

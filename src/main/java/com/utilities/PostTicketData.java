@@ -8,13 +8,9 @@ public class PostTicketData
          
         String username = Bundle.getString("bookname");
         String cardno  = Bundle.getString("cardno");
-        String setBundlesStr  = "";
         // Builds one "name,1,cardno,1" record ending in an underscore; a missing bundle value
         // appears as the text "null".
-        String oldStr = username + "," +"1"+ "," + cardno + ","+"1";
-        setBundlesStr += oldStr+"_";
-        
-        return setBundlesStr;
+        return username + ",1," + cardno + ",1_";
         
     }
     
@@ -25,12 +21,9 @@ public class PostTicketData
         String username = Bundle.getString("bookname");
         String cardno  = Bundle.getString("cardno");
         String phonenumber  = Bundle.getString("phoneno");
-        String setBundlesStr  = "";
         // Field order: seat type, 0, 1, name, 1, card number, phone (empty when null), N; there is
         // no trailing separator.
-        String passengertemp =seattype+","+"0"+",1,"+username+","+"1"+ "," + cardno+","+(phonenumber==null?"":phonenumber)+"," +"N";
-        setBundlesStr += passengertemp;
-        return setBundlesStr;
+        return seattype + ",0,1," + username + ",1," + cardno + "," + (phonenumber==null?"":phonenumber) + ",N";
         
     }
   

@@ -151,7 +151,7 @@ public class Run {
 		// with no limit.
 		int codeindex =Day.randomnumber(100, 10000);
 		
-		passcode_login_path=new StringBuilder().append("C:\\").append("Passcode_login_").append(String.valueOf(codeindex)).append(".jpg").toString();
+		passcode_login_path="C:\\Passcode_login_" + codeindex + ".jpg";
 		while (true) {
 			try {
 				client.getPassCode(UrlConstants.URL_LOGIN_PASSCODE, passcode_login_path, HttpHeader.getPassCode(true),null);
@@ -169,8 +169,7 @@ public class Run {
 	
 		// Blocks on standard input. Only a server "data" value of "N" counts as rejected; any
 		// other value is accepted.
-		System.out.println(new StringBuilder().append("Input the verification code manually this place:")
-				.append(passcode_login_path).append(" : ").toString());
+		System.out.println("Input the verification code manually this place:" + passcode_login_path + " : ");
 		
 		 readcode = br.readLine();
 				
@@ -233,8 +232,8 @@ public class Run {
 
 			
 			if(loggedpage.contains("退出")){
-				System.out.println(new StringBuilder().append("OK, User:").append(Bundle.getString("username"))
-						.append(", you had log in 12306 website successfully ,enjoy it !").toString());
+				System.out.println("OK, User:" + Bundle.getString("username")
+						+ ", you had log in 12306 website successfully ,enjoy it !");
 				return true;
 			}else{
 				System.out.println("Sorry ,you had not logged in the website ,maybe met some errors caused by 12306 Server,Too bad!");
@@ -297,8 +296,8 @@ public class Run {
 				 String station_train_code = leftnewDTO.getString("station_train_code");
 				 String canwebbuy = leftnewDTO.getString("canWebBuy");
 				 
-				 System.out.println(new StringBuilder().append("Current search ").append(searchtime).append(" time, Current searched train is:").append(station_train_code)
-				 .append(",but we need to book train is:").append(trainno).append(", this train Can buy from web :").append(canwebbuy).toString());
+				 System.out.println("Current search " + searchtime + " time, Current searched train is:" + station_train_code
+				 + ",but we need to book train is:" + trainno + ", this train Can buy from web :" + canwebbuy);
 				 
 				  if ( trainno ==null  || trainno.equals("") ){
 					 //now will check out weather this train available or not
@@ -322,8 +321,8 @@ public class Run {
 					 
 					 if (station_train_code.equalsIgnoreCase(trainno) ) {
 
-				          System.out.println(new StringBuilder().append("Found the matched train we need to search :").append(trainno)
-				        		  			.append(",next to check the ticket  type you need to book ").toString());
+				          System.out.println("Found the matched train we need to search :" + trainno
+				        		  			+ ",next to check the ticket  type you need to book ");
 				          
 				        		  //check the left ticket of the configured seat type in leftnewDTO
 				        		  //a seat type that is closed shows --
@@ -336,8 +335,8 @@ public class Run {
 				        	 // first seat type in its seat_types.
 				        	 if(canwebbuy.equals("Y")){
 				        		 
-				        		 System.out.println(new StringBuilder().append("Find the left ticket in the train:").append(station_train_code)
-				        				 .append(",the securstr is:").append(secretstr).toString());
+				        		 System.out.println("Find the left ticket in the train:" + station_train_code
+				        				 + ",the securstr is:" + secretstr);
 				        		 trainInfo.setSecretStr(URLDecoder.decode(secretstr, "UTF-8"));
 				        		 trainInfo.setYp_info(leftnewDTO.getString("yp_info"));
 				        		 trainInfo.setFrom_station_name(Bundle.getString("from"));
@@ -351,7 +350,7 @@ public class Run {
 				        		 
 				        	 }else{
 				        		 
-				        		 System.out.println(new StringBuilder().append("current this train cannot book ,it returns this value: ").append(canwebbuy).toString());
+				        		 System.out.println("current this train cannot book ,it returns this value: " + canwebbuy);
 				        		 continue;
 				        	 }
 				        	 findticket = true;
@@ -411,16 +410,16 @@ public class Run {
 				 
 			 }
 			
-			 System.out.println(new StringBuilder().append("K Value is: ").append(k).append(" ,but the train total list number is: ").append(findtrainnumber).toString());
+			 System.out.println("K Value is: " + k + " ,but the train total list number is: " + findtrainnumber);
 			
 			 if(k==findtrainnumber){
-				 System.out.println(new StringBuilder().append("this is the ").append(searchtime)
-						 .append(" time to search the train code:").append(trainno)
-						 .append(",but the query result list have not found  this train in the list ,exit test").toString());
+				 System.out.println("this is the " + searchtime
+						 + " time to search the train code:" + trainno
+						 + ",but the query result list have not found  this train in the list ,exit test");
 				 secretstr=null;
 				 break;
 			 }else{
-				 System.out.println(new StringBuilder().append("This is the ").append(searchtime).append(" time to search the ticket as we configured....").toString());
+				 System.out.println("This is the " + searchtime + " time to search the ticket as we configured....");
 			 }
 			 
 			
@@ -435,7 +434,7 @@ public class Run {
 		
 		String  oldpassenger=PostTicketData.getOldPassengerStr();
 		
-		System.out.println(new StringBuilder().append("seat type is:").append(trainInfo.getSeat_types()).toString());
+		System.out.println("seat type is:" + trainInfo.getSeat_types());
 		
 		// The first character of seat_types, so "ABC" gives "A". An empty string throws.
 		// queryCount and confirmOrder take the same character and must stay consistent with this.
@@ -466,8 +465,7 @@ public class Run {
 		JSONArray message = ordermsg.getJSONArray("messages");
 		
 		//the data result holds the tokens separated by #
-		System.out.println(new StringBuilder().append("after submitting the data return message:")
-				.append(message.toString()).toString());
+		System.out.println("after submitting the data return message:" + message);
 	
 		JSONObject resultdata = ordermsg.getJSONObject("data");
 		String resulttoken = resultdata.getString("result");
@@ -539,11 +537,11 @@ public class Run {
 		 
 		 int codeindex =Day.randomnumber(100, 10000);
 			
-			passcode_login_path=new StringBuilder().append("C:\\").append("Passcode_Order_").append(String.valueOf(codeindex)).append(".jpg").toString();
+			passcode_login_path="C:\\Passcode_Order_" + codeindex + ".jpg";
 					
 			// The URL ends in "rand=sjrand", so appending codeindex+1 makes the value, for
 			// example, "sjrand4822".
-			String url = new StringBuilder().append(UrlConstants.URL_LOGIN_PASSCODE).append(String.valueOf(codeindex+1)).toString();
+			String url = UrlConstants.URL_LOGIN_PASSCODE + (codeindex+1);
 			
 			try {
 				client.getPassCode(url, passcode_login_path, HttpHeader.orderPassCodeNew(),cookies);
@@ -552,8 +550,7 @@ public class Run {
 				return null;
 			}
 			
-			System.out.println(new StringBuilder().append("Input the verification code manually this place:")
-					.append(passcode_login_path).append(" : ").toString());
+			System.out.println("Input the verification code manually this place:" + passcode_login_path + " : ");
 			   	
 				 readcode = br.readLine();
 					
@@ -594,7 +591,7 @@ public class Run {
 		 
 		 String  yp_info =trainInfo.getYp_info();
 		 String  oldpassenger=PostTicketData.getOldPassengerStr();
-			System.out.println(new StringBuilder().append("seat type is:").append(trainInfo.getSeat_types()).toString());		
+			System.out.println("seat type is:" + trainInfo.getSeat_types());		
 			
 			String subseat=trainInfo.getSeat_types().substring(0, 1);
 			String  passengerticket=PostTicketData.getPassengerTicketStr(subseat);
